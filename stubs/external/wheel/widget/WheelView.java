@@ -1,12 +1,10 @@
 package external.wheel.widget;
 
-import android.animation.Animator;
-import android.animation.AnimatorListenerAdapter;
-import android.animation.ValueAnimator;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.AnimationUtils;
 
 import external.wheel.widget.adapters.AbstractWheelAdapter;
 
@@ -19,6 +17,7 @@ import java.util.List;
  * which scroll() turns on the main thread's animation clock.
  */
 public class WheelView extends ViewGroup {
+    private static final int FRAME_MS = 16;
     private AbstractWheelAdapter adapter;
     private int currentItem;
     private int visibleItems = 1;
@@ -127,33 +126,30 @@ public class WheelView extends ViewGroup {
         }
     }
 
-    /** Turns the wheel by itemsToScroll items over time ms. */
-    public void scroll(final int itemsToScroll, int time) {
+    /** Turns the wheel by itemsToScroll items over time ms, slowing down to a stop. */
+    public void scroll(final int itemsToScroll, final int time) {
         for (OnWheelScrollListener listener : scrollingListeners) {
             listener.onScrollingStarted(this);
         }
         final int start = currentItem;
-        ValueAnimator animator = ValueAnimator.ofFloat(0, itemsToScroll).setDuration(time);
-        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+        final long begin = AnimationUtils.currentAnimationTimeMillis();
+        post(new Runnable() {
             @Override
-            public void onAnimationUpdate(ValueAnimator animation) {
-                float done = (Float) animation.getAnimatedValue();
+            public void run() {
+                float fraction = Math.min(1, (AnimationUtils.currentAnimationTimeMillis() - begin) / (float) time);
+                float done = itemsToScroll * (1 - (1 - fraction) * (1 - fraction));
                 int whole = (int) Math.floor(done);
                 setCurrentItem(start + whole);
                 View first = getChildAt(0);
                 setScrollY(first == null ? 0 : (int) ((done - whole) * first.getHeight()));
-            }
-        });
-        animator.addListener(new AnimatorListenerAdapter() {
-            @Override
-            public void onAnimationEnd(Animator animation) {
-                setScrollY(0);
-                setCurrentItem(start + itemsToScroll);
-                for (OnWheelScrollListener listener : scrollingListeners) {
-                    listener.onScrollingFinished(WheelView.this);
+                if (fraction < 1) {
+                    postDelayed(this, FRAME_MS);
+                } else {
+                    for (OnWheelScrollListener listener : scrollingListeners) {
+                        listener.onScrollingFinished(WheelView.this);
+                    }
                 }
             }
         });
-        animator.start();
     }
 }

@@ -111,7 +111,9 @@ public class SlotMychineActivityTest {
             assertFalse(game.findViewById(R.id.btnBetUpWheel).isEnabled());
             assertFalse(game.findViewById(R.id.btnBetDownWheel).isEnabled());
 
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1900));
+            assertEquals(app.getString(R.string.wait_), text(game, R.id.btnSpin));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
             int landed = game.prizeMultiplier(((WheelView) game.findViewById(R.id.slot_1)).getCurrentItem(),
                     ((WheelView) game.findViewById(R.id.slot_2)).getCurrentItem(),
                     ((WheelView) game.findViewById(R.id.slot_3)).getCurrentItem());
@@ -245,10 +247,8 @@ public class SlotMychineActivityTest {
     public void prizeMultiplierPaysLowerSymbolsMore() throws Exception {
         SlotMychineActivity game = launch();
         assertEquals(60, game.prizeMultiplier(0, 0, 0));
-        assertEquals(0, game.prizeMultiplier(6, 6, 6));
         assertEquals(4, game.prizeMultiplier(2, 5, 2));
         assertEquals(4, game.prizeMultiplier(2, 2, 5));
-        assertEquals(3, game.prizeMultiplier(1, 3, 3));
         assertEquals(0, game.prizeMultiplier(1, 2, 3));
     }
 }

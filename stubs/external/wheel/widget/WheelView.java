@@ -14,7 +14,8 @@ import java.util.List;
 /**
  * Small working replacement of the wheel widget the game imports, written for this game (no
  * registry serves the original): a column of the adapter's item views around the current item,
- * which scroll() turns on the main thread's animation clock.
+ * which scroll() turns on the main thread's animation clock. Setting the adapter, the visible
+ * items or cyclic takes effect at the next invalidateWheel, as the game calls it after them.
  */
 public class WheelView extends ViewGroup {
     private static final int FRAME_MS = 16;
@@ -31,7 +32,6 @@ public class WheelView extends ViewGroup {
 
     public void setViewAdapter(AbstractWheelAdapter adapter) {
         this.adapter = adapter;
-        invalidateWheel(true);
     }
 
     public int getCurrentItem() {
@@ -53,12 +53,10 @@ public class WheelView extends ViewGroup {
 
     public void setVisibleItems(int count) {
         visibleItems = count;
-        invalidateWheel(true);
     }
 
     public void setCyclic(boolean cyclic) {
         this.cyclic = cyclic;
-        invalidateWheel(false);
     }
 
     /** A listener already added is not added again. */

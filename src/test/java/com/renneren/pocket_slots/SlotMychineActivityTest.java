@@ -73,8 +73,8 @@ public class SlotMychineActivityTest {
         }
     }
 
-    private static void saveBalance(int balance) {
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+    private void saveBalance(int balance) {
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
                 .putInt("storedBalance", balance).commit();
     }
 

@@ -40,7 +40,6 @@ import external.wheel.widget.OnWheelScrollListener;
 import external.wheel.widget.WheelView;
 import external.wheel.widget.adapters.AbstractWheelAdapter;
 
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -61,7 +60,11 @@ public class SlotMychineActivity extends Activity {
             "Avatar5", "Avatar6", "Avatar7"};
     private final static String AD_UNIT_Interstitial_ID = "ca-app-pub-0000000000000000/0000000000";
     private final static String AD_UNIT_BANNER_ID = "ca-app-pub-0000000000000000/1111111111";
-    private static int originalVolume;
+    /**
+     * The music volume before the game's sounds raised it to the maximum, given back in onPause;
+     * -1 while it is not raised.
+     */
+    private static int originalVolume = -1;
     private Button btnSpin;
     private Button btnAddMoney;
     private TextView tvBet;
@@ -293,9 +296,13 @@ public class SlotMychineActivity extends Activity {
         animation = AnimationUtils.loadAnimation(SlotMychineActivity.this,
                 animationArray[(int) (Math.random() * animationArray.length)]);
 
-        // Stored as a string, so a non-numeric value makes Float.valueOf throw. showMessage relies
-        // on textSize being set here.
-        textSize = Float.valueOf(preferences.getString("dimensione_testo", "30"));
+        // Stored as a string; an empty or non-numeric value falls back to the default 30.
+        // showMessage relies on textSize being set here.
+        try {
+            textSize = Float.valueOf(preferences.getString("dimensione_testo", "30"));
+        } catch (NumberFormatException e) {
+            textSize = 30f;
+        }
         btnAddMoney.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
         btnBetUp.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
         btnBetDown.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
@@ -354,6 +361,12 @@ public class SlotMychineActivity extends Activity {
     @Override
     protected void onPause() {
         super.onPause();
+        if (originalVolume >= 0) {
+            audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, originalVolume, 0);
+            audioManager.setSpeakerphoneOn(false);
+            originalVolume = -1;
+        }
     }
 
     @Override
@@ -377,7 +390,9 @@ public class SlotMychineActivity extends Activity {
 
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         audioManager.setSpeakerphoneOn(true);
-        originalVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+        if (originalVolume < 0) {
+            originalVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+        }
         audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
 
         if (nCoinFactor > 0) {
@@ -393,7 +408,9 @@ public class SlotMychineActivity extends Activity {
             });
             audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
             audioManager.setSpeakerphoneOn(true);
-            originalVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+            if (originalVolume < 0) {
+                originalVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+            }
             audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
             mp = MediaPlayer.create(getBaseContext(), R.raw.coins_falling);
             mp.start();
@@ -418,6 +435,8 @@ public class SlotMychineActivity extends Activity {
         // Update the new balance print in the screen
         balance += exit; // increment with the multiplied credits
         tvBalance.setText("$" + balance);
+        // Saved now as well, since onStop may have saved the balance before the wheels stopped.
+        preferences.edit().putInt("storedBalance", balance).apply();
         btnBetUp.setEnabled(true);
         btnBetDown.setEnabled(true);
 
@@ -437,7 +456,9 @@ public class SlotMychineActivity extends Activity {
             updateBtnSpinText();
             audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
             audioManager.setSpeakerphoneOn(true);
-            originalVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+            if (originalVolume < 0) {
+                originalVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+            }
             audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
             mp = MediaPlayer.create(getBaseContext(), R.raw.button_click);
             mp.start();
@@ -460,7 +481,9 @@ public class SlotMychineActivity extends Activity {
             updateBtnSpinText();
             audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
             audioManager.setSpeakerphoneOn(true);
-            originalVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+            if (originalVolume < 0) {
+                originalVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+            }
             audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
             mp = MediaPlayer.create(getBaseContext(), R.raw.button_click);
             mp.start();
@@ -518,7 +541,9 @@ public class SlotMychineActivity extends Activity {
             btnSpin.setText(R.string.wait_);
             audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
             audioManager.setSpeakerphoneOn(true);
-            originalVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+            if (originalVolume < 0) {
+                originalVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+            }
             audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
             mp = MediaPlayer.create(getBaseContext(), R.raw.reel_spin3);
             mp.start();
@@ -622,21 +647,17 @@ public class SlotMychineActivity extends Activity {
         }
 
         /**
-         * Returns null when the file cannot be opened, and getItem then falls back to the fixed
-         * path.
+         * Returns null when the file cannot be opened or is not a picture, and getItem then falls
+         * back to the fixed path.
          */
         private Bitmap loadImageFromUri(Uri imageUri) {
             Bitmap scaled = null;
-            try {
-                InputStream is = getContentResolver().openInputStream(imageUri);
+            try (InputStream is = getContentResolver().openInputStream(imageUri)) {
                 Bitmap bitmap = BitmapFactory.decodeStream(is);
-                scaled = Bitmap.createScaledBitmap(bitmap, IMAGE_WIDTH, IMAGE_HEIGHT, true);
-                try {
-                    is.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
+                if (bitmap != null) {
+                    scaled = Bitmap.createScaledBitmap(bitmap, IMAGE_WIDTH, IMAGE_HEIGHT, true);
                 }
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
             }
             return scaled;
@@ -706,7 +727,7 @@ public class SlotMychineActivity extends Activity {
         if (balance < 200) {
             balance += addMoney;
             tvBalance.setText("$" + balance);
-            if (balance >= 500) {
+            if (balance >= 200) {
                 btnAddMoney.setVisibility(View.GONE);
             }
         }

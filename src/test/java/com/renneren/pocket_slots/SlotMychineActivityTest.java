@@ -16,6 +16,7 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
+import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.preference.EditTextPreference;
@@ -31,6 +32,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +55,12 @@ public class SlotMychineActivityTest {
     public void setUp() {
         // The host's media set-up: Robolectric's MediaPlayer plays any sound for 100 ms.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+    }
+
+    /** Closes the game as a user does, so that no test's raised volume is left for the next. */
+    @After
+    public void tearDown() {
+        controller.close();
     }
 
     /** Launches the activity that the manifest names for the launcher, as a phone's launcher does. */
@@ -144,6 +152,8 @@ public class SlotMychineActivityTest {
 
     @Test
     public void betMovesByStepsOfFiveBetweenFiveAndFifty() throws Exception {
+        AudioManager audio = app.getSystemService(AudioManager.class);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 3, 0);
         SlotMychineActivity game = launch();
         click(game, R.id.btnBetUpWheel, 9);
         assertEquals("$50", text(game, R.id.tvBetWheel));
@@ -157,6 +167,11 @@ public class SlotMychineActivityTest {
         click(game, R.id.btnBetDownWheel, 1);
         assertEquals(app.getString(R.string.minimum_bet), ShadowToast.getTextOfLatestToast());
         assertEquals("Spin $5", text(game, R.id.btnSpin));
+
+        // The clicks play at full volume; leaving the game gives the player's volume back.
+        controller.pause();
+        assertEquals(3, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        assertFalse(audio.isSpeakerphoneOn());
     }
 
     @Test
@@ -199,7 +214,16 @@ public class SlotMychineActivityTest {
         controller.pause().stop().restart().start().resume();
         assertEquals("$150", text(game, R.id.tvBalanceWheel));
         controller.destroy();
-        assertEquals("$150", text(launch(), R.id.tvBalanceWheel));
+        game = launch();
+        assertEquals("$150", text(game, R.id.tvBalanceWheel));
+
+        // Left in the middle of a spin: the prize paid once the wheels stop is kept.
+        game.winningRate = 1;
+        click(game, R.id.btnSpin, 1);
+        controller.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+        controller.restart().start().resume();
+        assertEquals("$" + (145 + 5 * game.multiplier), text(game, R.id.tvBalanceWheel));
     }
 
     @Test
@@ -216,6 +240,13 @@ public class SlotMychineActivityTest {
         click(game, R.id.btnBetDownWheel, 1);
         TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text);
         assertEquals(size, toast.getTextSize(), 0.01);
+
+        // A cleared field starts the game at the default size instead of stopping it.
+        ((EditTextPreference) settings.findPreference("dimensione_testo")).setText("");
+        controller.destroy();
+        game = launch();
+        assertEquals(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 30, game.getResources().getDisplayMetrics()),
+                ((TextView) game.findViewById(R.id.tvBalanceWheel)).getTextSize(), 0.01);
     }
 
     @Test
@@ -226,13 +257,20 @@ public class SlotMychineActivityTest {
             Bitmap.createBitmap(new int[]{Color.CYAN}, 1, 1, Bitmap.Config.ARGB_8888)
                     .compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+        File notAPicture = new File(app.getFilesDir(), "note.png");
+        try (FileOutputStream out = new FileOutputStream(notAPicture)) {
+            out.write("not a picture".getBytes());
+        }
         app.getSharedPreferences(SlotMychineActivity.GAME_PREFERENCES, Context.MODE_PRIVATE).edit()
-                .putString("Avatar1", picture.getPath()).putString("Avatar2", "/no/such.png").commit();
+                .putString("Avatar1", picture.getPath()).putString("Avatar2", "/no/such.png")
+                .putString("Avatar3", notAPicture.getPath()).commit();
 
         WheelView wheel = launch().findViewById(R.id.slot_1);
         wheel.setCurrentItem(1);
         Bitmap own = ((BitmapDrawable) ((ImageView) wheel.getChildAt(0)).getDrawable()).getBitmap();
         assertEquals(Color.CYAN, own.getPixel(own.getWidth() / 2, own.getHeight() / 2));
+        assertNull(((BitmapDrawable) ((ImageView) wheel.getChildAt(1)).getDrawable()).getBitmap());
+        wheel.setCurrentItem(2);
         assertNull(((BitmapDrawable) ((ImageView) wheel.getChildAt(1)).getDrawable()).getBitmap());
     }
 

@@ -139,19 +139,19 @@ public class SlotMychineActivity extends Activity {
         itemSide = dimensione;
 
         font1 = Typeface.createFromAsset(getAssets(), "harabara.ttf");
-        btnAddMoney = (Button) findViewById(R.id.btn_add_money);
-        btnBetUp = (Button) findViewById(R.id.btnBetUpWheel);
-        btnBetDown = (Button) findViewById(R.id.btnBetDownWheel);
-        tvBet = (TextView) findViewById(R.id.tvBetWheel);
-        tvBalance = (TextView) findViewById(R.id.tvBalanceWheel);
-        btnSpin = (Button) findViewById(R.id.btnSpin);
-        tvGameMessage = (TextView) findViewById(R.id.tvMessage);
-        btnSupportUs = (Button) findViewById(R.id.btn_support_us);
-        btnRate = (Button) findViewById(R.id.btn_rate);
+        btnAddMoney = findViewById(R.id.btn_add_money);
+        btnBetUp = findViewById(R.id.btnBetUpWheel);
+        btnBetDown = findViewById(R.id.btnBetDownWheel);
+        tvBet = findViewById(R.id.tvBetWheel);
+        tvBalance = findViewById(R.id.tvBalanceWheel);
+        btnSpin = findViewById(R.id.btnSpin);
+        tvGameMessage = findViewById(R.id.tvMessage);
+        btnSupportUs = findViewById(R.id.btn_support_us);
+        btnRate = findViewById(R.id.btn_rate);
 
-        slotWheel1 = (WheelView) findViewById(R.id.slot_1);
-        slotWheel2 = (WheelView) findViewById(R.id.slot_2);
-        slotWheel3 = (WheelView) findViewById(R.id.slot_3);
+        slotWheel1 = findViewById(R.id.slot_1);
+        slotWheel2 = findViewById(R.id.slot_2);
+        slotWheel3 = findViewById(R.id.slot_3);
 
         // Initial settings
         balance = preferences.getInt("storedBalance", 100);
@@ -185,8 +185,8 @@ public class SlotMychineActivity extends Activity {
                     // Print message with the balance of the user
                     tvBalance.setText("$" + balance);
                     // Deactivate buttons to avoid bad choices
-                    btnBetUp.setEnabled(Boolean.FALSE);
-                    btnBetDown.setEnabled(Boolean.FALSE);
+                    btnBetUp.setEnabled(false);
+                    btnBetDown.setEnabled(false);
 
                     // Enable the slot machine logic and run the wheel
                     launchWheel();
@@ -231,9 +231,9 @@ public class SlotMychineActivity extends Activity {
                                 randBuffer[2]);
                     } while (multiplier > 1);
                 }
-                int currentflower1 = ((WheelView) findViewById(R.id.slot_1)).getCurrentItem();
-                int currentflower2 = ((WheelView) findViewById(R.id.slot_2)).getCurrentItem();
-                int currentflower3 = ((WheelView) findViewById(R.id.slot_3)).getCurrentItem();
+                int currentflower1 = slotWheel1.getCurrentItem();
+                int currentflower2 = slotWheel2.getCurrentItem();
+                int currentflower3 = slotWheel3.getCurrentItem();
 
                 // Items to scroll: the target minus the current item, plus 7 to 42 extra (k in
                 // 1..6 full turns), so it is always at least 1. On a cyclic wheel of 7 items,
@@ -266,7 +266,7 @@ public class SlotMychineActivity extends Activity {
         });
 
         // the banner ad
-        adView = (AdView) findViewById(R.id.adView);
+        adView = findViewById(R.id.adView);
         AdRequest request = new AdRequest.Builder().build();
         adView.loadAd(request);
     }
@@ -338,10 +338,10 @@ public class SlotMychineActivity extends Activity {
     public void showMessage(String s) {
 
         LayoutInflater inflater = getLayoutInflater();
-        View layout = inflater.inflate(R.layout.toast_layout, (ViewGroup) findViewById(R.id.toast_layout_root));
+        View layout = inflater.inflate(R.layout.toast_layout, findViewById(R.id.toast_layout_root));
 
         Toast toast1 = Toast.makeText(getApplicationContext(), s, Toast.LENGTH_SHORT);
-        TextView tvToast = (TextView) layout.findViewById(R.id.toast_text);
+        TextView tvToast = layout.findViewById(R.id.toast_text);
         tvToast.setTypeface(font1);
         tvToast.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSize);
         tvToast.setText(s);
@@ -380,9 +380,9 @@ public class SlotMychineActivity extends Activity {
         // chosen when the wheels were launched.
 
         int exit = bet * multiplier;
-        int currentflower1 = ((WheelView) findViewById(R.id.slot_1)).getCurrentItem();
-        int currentflower2 = ((WheelView) findViewById(R.id.slot_2)).getCurrentItem();
-        int currentflower3 = ((WheelView) findViewById(R.id.slot_3)).getCurrentItem();
+        int currentflower1 = slotWheel1.getCurrentItem();
+        int currentflower2 = slotWheel2.getCurrentItem();
+        int currentflower3 = slotWheel3.getCurrentItem();
 
         // The payout uses the multiplier chosen at launch. nCoinFactor, read from where the wheels
         // stopped, only picks the message and sounds, and a factor of 1 shows as a win.
@@ -507,7 +507,7 @@ public class SlotMychineActivity extends Activity {
         // random item in 0..6.
         WheelView wheel = getWheel(id);
         wheel.setViewAdapter(new SlotMachineAdapter(this));
-        wheel.setCurrentItem((int) ((Math.random() * NUM_IMAGES_IN_WHEEL)));
+        wheel.setCurrentItem((int) (Math.random() * NUM_IMAGES_IN_WHEEL));
         wheel.setVisibleItems(2);
         wheel.addChangingListener(changedListener);
         wheel.addScrollingListener(scrolledListener);
@@ -518,7 +518,7 @@ public class SlotMychineActivity extends Activity {
     }
 
     private WheelView getWheel(int id) {
-        return (WheelView) findViewById(id);
+        return findViewById(id);
     }
 
     private void mixWheel(int id, int forSpins) {

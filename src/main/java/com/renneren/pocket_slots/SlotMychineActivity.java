@@ -130,13 +130,10 @@ public class SlotMychineActivity extends Activity {
         Display currentDisplay = getWindowManager().getDefaultDisplay();
         Point size = new Point();
         currentDisplay.getSize(size);
-        int dimensione = size.x;
-        int y = size.y;
         // Each symbol is a square a quarter of the screen width; for example, 1080 px wide gives
         // 270 px. This is set before initWheel because the adapter reads itemSide when it is
         // built.
-        dimensione = dimensione / 4;
-        itemSide = dimensione;
+        itemSide = size.x / 4;
 
         font1 = Typeface.createFromAsset(getAssets(), "harabara.ttf");
         btnAddMoney = findViewById(R.id.btn_add_money);

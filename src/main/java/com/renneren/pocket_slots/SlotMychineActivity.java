@@ -228,20 +228,20 @@ public class SlotMychineActivity extends Activity {
                                 randBuffer[2]);
                     } while (multiplier > 1);
                 }
-                int currentflower1 = slotWheel1.getCurrentItem();
-                int currentflower2 = slotWheel2.getCurrentItem();
-                int currentflower3 = slotWheel3.getCurrentItem();
+                int currentItem1 = slotWheel1.getCurrentItem();
+                int currentItem2 = slotWheel2.getCurrentItem();
+                int currentItem3 = slotWheel3.getCurrentItem();
 
                 // Items to scroll: the target minus the current item, plus 7 to 42 extra (k in
                 // 1..6 full turns), so it is always at least 1. On a cyclic wheel of 7 items,
                 // current + count lands on the target modulo 7. For example, with current 5,
                 // target 2 and k 3: 2 - 5 + 21 = 18, and 23 mod 7 = 2.
-                int rand3 = randBuffer[0] - currentflower1 + (((int) (Math.random() * (NUM_IMAGES_IN_WHEEL - 1)) + 1) * NUM_IMAGES_IN_WHEEL);
-                int rand4 = randBuffer[1] - currentflower2 + (((int) (Math.random() * (NUM_IMAGES_IN_WHEEL - 1)) + 1) * NUM_IMAGES_IN_WHEEL);
-                int rand5 = randBuffer[2] - currentflower3 + (((int) (Math.random() * (NUM_IMAGES_IN_WHEEL - 1)) + 1) * NUM_IMAGES_IN_WHEEL);
-                mixWheel(R.id.slot_1, rand3);
-                mixWheel(R.id.slot_2, rand4);
-                mixWheel(R.id.slot_3, rand5);
+                int itemsToScroll1 = randBuffer[0] - currentItem1 + (((int) (Math.random() * (NUM_IMAGES_IN_WHEEL - 1)) + 1) * NUM_IMAGES_IN_WHEEL);
+                int itemsToScroll2 = randBuffer[1] - currentItem2 + (((int) (Math.random() * (NUM_IMAGES_IN_WHEEL - 1)) + 1) * NUM_IMAGES_IN_WHEEL);
+                int itemsToScroll3 = randBuffer[2] - currentItem3 + (((int) (Math.random() * (NUM_IMAGES_IN_WHEEL - 1)) + 1) * NUM_IMAGES_IN_WHEEL);
+                mixWheel(R.id.slot_1, itemsToScroll1);
+                mixWheel(R.id.slot_2, itemsToScroll2);
+                mixWheel(R.id.slot_3, itemsToScroll3);
             }
         });
 
@@ -376,14 +376,14 @@ public class SlotMychineActivity extends Activity {
         // Calculate gains by multiplying the bet for the multiplication factor
         // chosen when the wheels were launched.
 
-        int exit = bet * multiplier;
-        int currentflower1 = slotWheel1.getCurrentItem();
-        int currentflower2 = slotWheel2.getCurrentItem();
-        int currentflower3 = slotWheel3.getCurrentItem();
+        int payout = bet * multiplier;
+        int currentItem1 = slotWheel1.getCurrentItem();
+        int currentItem2 = slotWheel2.getCurrentItem();
+        int currentItem3 = slotWheel3.getCurrentItem();
 
         // The payout uses the multiplier chosen at launch. nCoinFactor, read from where the wheels
         // stopped, only picks the message and sounds, and a factor of 1 shows as a win.
-        int nCoinFactor = prizeMultiplier(currentflower1, currentflower2, currentflower3);
+        int nCoinFactor = prizeMultiplier(currentItem1, currentItem2, currentItem3);
 
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         audioManager.setSpeakerphoneOn(true);
@@ -394,7 +394,7 @@ public class SlotMychineActivity extends Activity {
 
         if (nCoinFactor > 0) {
             // If there are credits the win sound is activated
-            showMessage(nCoinFactor + "x: " + getString(R.string.you_won_) + exit + " Coins");
+            showMessage(nCoinFactor + "x: " + getString(R.string.you_won_) + payout + " Coins");
             mp = MediaPlayer.create(getBaseContext(), R.raw.win_sound);
             mp.start();
             mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -430,7 +430,7 @@ public class SlotMychineActivity extends Activity {
             });
         }
         // Update the new balance print in the screen
-        balance += exit; // increment with the multiplied credits
+        balance += payout; // increment with the multiplied credits
         tvBalance.setText("$" + balance);
         // Saved now as well, since onStop may have saved the balance before the wheels stopped.
         preferences.edit().putInt("storedBalance", balance).apply();

@@ -191,7 +191,7 @@ public class SlotMychineActivity extends Activity {
                     // Alert message for the user if there are not credits left
                     showMessage(getString(R.string.out_of_money));
                     // Back to the minimum so the next spin needs only 5.
-                    bet = 5; // Reset the standard bet
+                    bet = standardBet; // Reset the standard bet
                     // Update the status of the wheel
                     updateBtnSpinText();
                     // Update the print bet in the screen
@@ -597,7 +597,7 @@ public class SlotMychineActivity extends Activity {
                 R.drawable.avatar7,
         };
 
-        private String[] imageStringUris = new String[7];
+        private String[] imageStringUris = new String[NUM_IMAGES_IN_WHEEL];
 
         final ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(IMAGE_WIDTH, IMAGE_HEIGHT);
         private Context context;
@@ -621,7 +621,7 @@ public class SlotMychineActivity extends Activity {
 
             wheelImages = new ArrayList<>(drawableResIds.length);
 
-            for (int i = 0; i < 7; i++) {
+            for (int i = 0; i < NUM_IMAGES_IN_WHEEL; i++) {
                 if (mGameSettings.contains(GAME_PREFERENCES_AVATAR[i + 1])) {
                     String imageStringUri = mGameSettings.getString(GAME_PREFERENCES_AVATAR[i + 1], "android.resource://com.renneren.pocket_slots/drawable/avatar3.png");
                     imageStringUri = "file://" + imageStringUri;
